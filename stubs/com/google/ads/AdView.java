@@ -5,6 +5,7 @@ package com.google.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 /** The banner: a view that layouts inflate. */
@@ -21,6 +22,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "ad requested");
 		post(new Runnable() {
 			public void run() {
 				if (mListener != null) {

@@ -11,7 +11,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,0 +1,68 @@
+package my.android.racing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityBigMenuTest {
+
+	@After
+	public void showAdsAgain() {
+		ActivityMain.mShowAds = true;
+	}
+
+	private static Intent clickAndGetStarted(ActivityBigMenu menu, int buttonId) {
+		menu.findViewById(buttonId).performClick();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	@Test
+	public void showsVersionAndOpensEachScreen() {
+		ActivityBigMenu menu = Robolectric.buildActivity(ActivityBigMenu.class).setup().get();
+		assertEquals("v.1.0", ((TextView) menu.findViewById(R.id.textView_activitybigmenu_version)).getText().toString());
+
+		Intent practice = clickAndGetStarted(menu, R.id.button_racingstartmenu2_practice);
+		assertEquals(ActivityChangeCar.class.getName(), practice.getComponent().getClassName());
+		assertEquals(0, practice.getIntExtra("gameType", -1));
+		Intent race = clickAndGetStarted(menu, R.id.button_racingstartmenu2_singlerace);
+		assertEquals(ActivityChangeCar.class.getName(), race.getComponent().getClassName());
+		assertEquals(1, race.getIntExtra("gameType", -1));
+		assertEquals(ActivityStatistics.class.getName(),
+				clickAndGetStarted(menu, R.id.button_racingstartmenu2_statistics).getComponent().getClassName());
+		assertEquals(ActivityOptions.class.getName(),
+				clickAndGetStarted(menu, R.id.button_racingstartmenu2_options).getComponent().getClassName());
+	}
+
+	private static int adRequests() {
+		return ShadowLog.getLogsForTag("Ads").size();
+	}
+
+	@Test
+	public void asksForAnAdOnResumeAndRetriesOnceOnFailure() {
+		ActivityController<ActivityBigMenu> controller = Robolectric.buildActivity(ActivityBigMenu.class).setup();
+		ShadowLooper.idleMainLooper();
+		// The first request fails (no ad server), so one more is made, and no further.
+		assertEquals(2, adRequests());
+
+		controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, adRequests());
+
+		ActivityMain.mShowAds = false;
+		controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, adRequests());
+	}
+}

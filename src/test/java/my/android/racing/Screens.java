@@ -18,12 +18,17 @@ final class Screens {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
-	/** Clicks the view and starts the activity that the click asked for. */
-	static <T extends Activity> T click(Activity from, int viewId, Class<T> type) {
+	/** Clicks the view and returns what the click asked to start, which must be of the type. */
+	static Intent started(Activity from, int viewId, Class<? extends Activity> type) {
 		from.findViewById(viewId).performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/** Clicks the view and starts the activity that the click asked for. */
+	static <T extends Activity> T click(Activity from, int viewId, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from, viewId, type)).setup().get();
 	}
 
 	/** The car picker for a practice (gameType 0) or race (1), opened from the menu. */

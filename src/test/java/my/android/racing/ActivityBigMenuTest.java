@@ -1,7 +1,6 @@
 package my.android.racing;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,26 +22,17 @@ public class ActivityBigMenuTest {
 		ActivityMain.mShowAds = true;
 	}
 
-	private static Intent clickAndGetStarted(ActivityBigMenu menu, int buttonId) {
-		menu.findViewById(buttonId).performClick();
-		return shadowOf(menu).getNextStartedActivity();
-	}
-
 	@Test
 	public void showsVersionAndOpensEachScreen() {
-		ActivityBigMenu menu = Robolectric.buildActivity(ActivityBigMenu.class).setup().get();
+		ActivityBigMenu menu = Screens.open(ActivityBigMenu.class);
 		assertEquals("v.1.0", ((TextView) menu.findViewById(R.id.textView_activitybigmenu_version)).getText().toString());
 
-		Intent practice = clickAndGetStarted(menu, R.id.button_racingstartmenu2_practice);
-		assertEquals(ActivityChangeCar.class.getName(), practice.getComponent().getClassName());
+		Intent practice = Screens.started(menu, R.id.button_racingstartmenu2_practice, ActivityChangeCar.class);
 		assertEquals(0, practice.getIntExtra("gameType", -1));
-		Intent race = clickAndGetStarted(menu, R.id.button_racingstartmenu2_singlerace);
-		assertEquals(ActivityChangeCar.class.getName(), race.getComponent().getClassName());
+		Intent race = Screens.started(menu, R.id.button_racingstartmenu2_singlerace, ActivityChangeCar.class);
 		assertEquals(1, race.getIntExtra("gameType", -1));
-		assertEquals(ActivityStatistics.class.getName(),
-				clickAndGetStarted(menu, R.id.button_racingstartmenu2_statistics).getComponent().getClassName());
-		assertEquals(ActivityOptions.class.getName(),
-				clickAndGetStarted(menu, R.id.button_racingstartmenu2_options).getComponent().getClassName());
+		Screens.started(menu, R.id.button_racingstartmenu2_statistics, ActivityStatistics.class);
+		Screens.started(menu, R.id.button_racingstartmenu2_options, ActivityOptions.class);
 	}
 
 	private static int adRequests() {

@@ -1,7 +1,6 @@
 package my.android.racing;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,10 +45,8 @@ public class ActivityChangeCarTest {
 		assertEquals(false, orange == silver);
 
 		right.performClick();
-		picker.findViewById(R.id.button_changecar_select).performClick();
+		Intent next = Screens.started(picker, R.id.button_changecar_select, ActivityChangeTrack.class);
 		assertEquals(R.drawable.carwhitebit32r240, options.getInt("car_favorite", 0));
-		Intent next = shadowOf(picker).getNextStartedActivity();
-		assertEquals(ActivityChangeTrack.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("gameType", -1));
 		assertEquals(R.drawable.carwhitebit32r240, next.getIntExtra("carId", 0));
 	}

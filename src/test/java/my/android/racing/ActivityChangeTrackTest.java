@@ -2,9 +2,7 @@ package my.android.racing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -21,11 +19,11 @@ public class ActivityChangeTrackTest {
 	private final SharedPreferences options =
 			RuntimeEnvironment.getApplication().getSharedPreferences("options", 0);
 
-	private static Bundle gameSettings(ActivityChangeTrack picker) {
-		Intent game = shadowOf(picker).getNextStartedActivity();
-		assertEquals(ActivityGame.class.getName(), game.getComponent().getClassName());
+	/** Clicks Select; the game starts with the returned settings and the picker finishes. */
+	private static Bundle select(ActivityChangeTrack picker, int selectId) {
+		Bundle settings = Screens.started(picker, selectId, ActivityGame.class).getExtras();
 		assertTrue(picker.isFinishing());
-		return game.getExtras();
+		return settings;
 	}
 
 	@Test
@@ -40,10 +38,8 @@ public class ActivityChangeTrackTest {
 		right.performClick();
 		assertEquals(View.INVISIBLE, right.getVisibility());
 		left.performClick();
-		picker.findViewById(R.id.button_changetrackpractice_select).performClick();
-
+		Bundle settings = select(picker, R.id.button_changetrackpractice_select);
 		assertEquals(R.drawable.trackthird1800x1800x240bit8, options.getInt("track_favorite", 0));
-		Bundle settings = gameSettings(picker);
 		assertEquals(0, settings.getInt("gameType", -1));
 		assertEquals(R.drawable.trackthird1800x1800x240bit8, settings.getInt("trackId"));
 		assertEquals(R.drawable.carredbit32r240, settings.getInt("carId"));
@@ -61,10 +57,8 @@ public class ActivityChangeTrackTest {
 		assertTrue(((RadioButton) picker.findViewById(R.id.radioButton1)).isChecked());
 
 		picker.findViewById(R.id.radioButton3).performClick();
-		picker.findViewById(R.id.button_changetrackrace_select).performClick();
-
+		Bundle settings = select(picker, R.id.button_changetrackrace_select);
 		assertEquals(5, options.getInt("maxlaps_favorite", 0));
-		Bundle settings = gameSettings(picker);
 		assertEquals(1, settings.getInt("gameType"));
 		assertEquals(5, settings.getInt("maxlaps"));
 		assertEquals(R.drawable.trackfourth1800x1800x240bit8, settings.getInt("trackId"));

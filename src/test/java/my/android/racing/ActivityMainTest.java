@@ -1,9 +1,7 @@
 package my.android.racing;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,8 +39,6 @@ public class ActivityMainTest {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		main.findViewById(R.id.imageButton_main_start_button).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(ActivityBigMenu.class.getName(), next.getComponent().getClassName());
+		Screens.started(main, R.id.imageButton_main_start_button, ActivityBigMenu.class);
 	}
 }

@@ -19,7 +19,7 @@ public class ActivityChangeCarTest {
 
 	private static int carPixel(ActivityChangeCar picker) {
 		Bitmap car = ((BitmapDrawable) ((ImageView) picker.findViewById(R.id.imageview_changecar_car)).getDrawable()).getBitmap();
-		assertEquals(52, car.getWidth()); // 40 px scaled by 1.3
+		assertEquals(62, car.getWidth()); // 48 px scaled by 1.3
 		return car.getPixel(car.getWidth() / 2, car.getHeight() / 2);
 	}
 

@@ -21,8 +21,12 @@ public class RaceTest {
 	final SharedPreferences statistics = RuntimeEnvironment.getApplication().getSharedPreferences("statistics", 0);
 
 	private static GameDriver race(int laps, int difficulty) {
+		return race(TRACK, laps, difficulty);
+	}
+
+	private static GameDriver race(int track, int laps, int difficulty) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("options", 0).edit().putBoolean("music", false)
-				.putInt("track_favorite", TRACK).putInt("maxlaps_favorite", laps).putInt("difficulty", difficulty)
+				.putInt("track_favorite", track).putInt("maxlaps_favorite", laps).putInt("difficulty", difficulty)
 				.commit();
 		return new GameDriver(Screens.trackPicker(1), R.id.button_changetrackrace_select);
 	}
@@ -114,19 +118,31 @@ public class RaceTest {
 		assertEquals(1, statistics.getInt(TRACK + "2ndplaces", 0));
 	}
 
-	private static int framesForTheAiLap(int difficulty) {
-		GameDriver game = race(1, difficulty);
+	/** Runs the race until the AI car finishes or the frames run out; returns frames used, or -1. */
+	private static int framesForTheAi(GameDriver game, int maxFrames) {
 		countdown(game);
-		int frames = 0;
-		while (!aiFinished(game)) {
+		for (int frames = 1; frames <= maxFrames; frames++) {
 			game.frame();
-			frames++;
+			if (aiFinished(game)) {
+				return frames;
+			}
 		}
-		return frames;
+		return -1;
 	}
 
 	@Test
 	public void theAiDrivesFasterOnHard() {
-		assertTrue(framesForTheAiLap(2) < framesForTheAiLap(0));
+		int hard = framesForTheAi(race(1, 2), 3000);
+		assertTrue(hard > 0 && hard < framesForTheAi(race(1, 0), 3000));
+	}
+
+	@Test
+	public void theAiFinishesThreeLapsOnHardOnEveryTrack() {
+		for (int track : ActivityGameTest.TRACKS) {
+			GameDriver game = race(track, 3, 2);
+			int frames = framesForTheAi(game, 6000);
+			game.controller.pause().stop().destroy();
+			assertTrue("track " + track + " took " + frames, frames > 0);
+		}
 	}
 }

@@ -103,10 +103,7 @@ public class RaceTest {
 	@Test
 	public void theAiWinsWhenThePlayerWaits() {
 		GameDriver game = race(1, 0);
-		countdown(game);
-		while (!aiFinished(game)) {
-			game.frame();
-		}
+		assertTrue(framesForTheAi(game, 3000) > 0);
 		assertTrue(game.driveLap(3000) > 0);
 		game.frame();
 		assertEquals(middleOf((Bitmap) game.field("mPositionSecondPlaceBmp")), placing(game));

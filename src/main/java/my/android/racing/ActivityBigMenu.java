@@ -142,6 +142,7 @@ public class ActivityBigMenu extends Activity implements AdListener {
 	@Override
 	protected void onDestroy() {
 		adView.destroy();
+		mSoundPool.release();
 		super.onDestroy();
 	}
 	

@@ -255,6 +255,7 @@ public class ActivityChangeCar extends Activity implements AdListener {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		mSoundPool.release();
 		super.onDestroy();
 	}
 	

@@ -507,8 +507,9 @@ public class ActivityChangeTrack extends Activity implements AdListener {
     
     @Override
     public void onDestroy() {
-    	// The ad view is destroyed before the activity goes away.
+    	// The ad view and the sound pool are released before the activity goes away.
     	adView.destroy();
+    	mSoundPool.release();
     	super.onDestroy();
     }
    

@@ -111,4 +111,10 @@ public class ActivityMain extends Activity {
 		// the background affects the click sound.
 		musicOn = mOptionsPrefs.getBoolean("music", true);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSoundPool.release();
+		super.onDestroy();
+	}
 }

@@ -105,6 +105,7 @@ public class ActivityOptions extends Activity implements AdListener {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		mSoundPool.release();
 		super.onDestroy();
 	}
 

@@ -237,6 +237,7 @@ public class ActivityStatistics extends Activity implements AdListener{
 	@Override
     public void onDestroy() {
 		adView.destroy();
+		mSoundPool.release();
 		super.onDestroy();
     }
 

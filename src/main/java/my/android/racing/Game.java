@@ -1779,10 +1779,12 @@ public class Game {
 					if (Math.signum(mCarVelocityX) == Math.signum(Math
 							.cos(mCarHeading))) {
 
-						// Steps the view back by this tick's movement so the car leaves the wall
-						// before the bounce.
+						// Steps the view and the car's track position back by this tick's movement
+						// so the car leaves the wall before the bounce.
 						mTrackCutStartCoords[0] -= mCarVelocityX;
 						mTrackCutStartCoords[1] -= mCarVelocityY;
+						mCarOnTrackX -= mCarVelocityX;
+						mCarOnTrackY -= mCarVelocityY;
 
 						mTrackX -= mTrackVelocityX;
 						mTrackY -= mTrackVelocityY;
@@ -1829,6 +1831,8 @@ public class Game {
 						// reversed.
 						mTrackCutStartCoords[0] -= mCarVelocityX;
 						mTrackCutStartCoords[1] -= mCarVelocityY;
+						mCarOnTrackX -= mCarVelocityX;
+						mCarOnTrackY -= mCarVelocityY;
 
 						mTrackX -= mTrackVelocityX;
 						mTrackY -= mTrackVelocityY;

@@ -93,7 +93,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public class GameThread extends Thread {
 
-		private boolean mRun = false;
+		private volatile boolean mRun = false;
 		private SurfaceHolder mHolder;
 		private long mPauseStartedInMillis;
 		private long mPauseIncrement;

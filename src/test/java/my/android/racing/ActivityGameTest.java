@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGameTest {
@@ -68,6 +73,29 @@ public class ActivityGameTest {
 		}
 		assertEquals(NO_LAP, game.label("mLastLapTimeLabel"));
 		assertEquals(2, ((List<?>) game.field("mCheckpointTracker")).size());
+	}
+
+	@Test
+	public void aWallHitUndoesTheMoveInTheTrackPositionTheFinishLineReads() {
+		GameDriver game = practice(R.drawable.tracksecond1800x1800x240bit8);
+		double screenX = game.<Double>field("mCarScreenX"), screenY = game.<Double>field("mCarScreenY");
+		double startX = game.carX(), startY = game.carY();
+		// The location map with red walls everywhere but a round room 70 px about the car.
+		Bitmap map = game.<Bitmap>field("mLocationMapBmp").copy(Bitmap.Config.ARGB_8888, true);
+		Canvas walls = new Canvas(map);
+		Paint room = new Paint();
+		room.setColor(Color.GRAY);
+		walls.drawColor(Color.RED);
+		walls.drawCircle((float) startX + 24, (float) startY + 12, 70, room);
+		ReflectionHelpers.setField(game.game, "mLocationMapBmp", map);
+
+		game.hold(GameDriver.UP);
+		for (int f = 0; f < 200; f++) {
+			game.frame();
+			assertTrue(Math.hypot(game.carX() - startX, game.carY() - startY) < 70);
+			assertEquals(screenX - game.<Double>field("mTrackX"), game.carX(), 1e-9);
+			assertEquals(screenY - game.<Double>field("mTrackY"), game.carY(), 1e-9);
+		}
 	}
 
 	@Test

@@ -80,7 +80,8 @@ public class ActivityGameTest {
 		GameDriver game = practice(R.drawable.tracksecond1800x1800x240bit8);
 		double screenX = game.<Double>field("mCarScreenX"), screenY = game.<Double>field("mCarScreenY");
 		double startX = game.carX(), startY = game.carY();
-		// The location map with red walls everywhere but a round room 70 px about the car.
+		// The location map with red walls everywhere but a round room of radius 70 about the centre
+		// of the 48x24 car.
 		Bitmap map = game.<Bitmap>field("mLocationMapBmp").copy(Bitmap.Config.ARGB_8888, true);
 		Canvas walls = new Canvas(map);
 		Paint room = new Paint();

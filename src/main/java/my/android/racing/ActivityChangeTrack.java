@@ -125,7 +125,7 @@ public class ActivityChangeTrack extends Activity implements AdListener {
 	 		}
 	 	}
         
-        if (mGameType == 0) {
+        if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
         	
         	setContentView(R.layout.activitychangetrackpractice);
         	
@@ -266,7 +266,7 @@ public class ActivityChangeTrack extends Activity implements AdListener {
 	     	 	}
 	     	});
 	 		
-        } else if (mGameType == 1) {
+        } else if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
         	
         	setContentView(R.layout.activitychangetrackrace);
         	

@@ -510,18 +510,18 @@ public class Game {
 		mRotationMatrix = new Matrix();
 
 		// Game type 0 is practice, 1 is race.
-		if (mGameType == 0) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
 			// Practice timing waits for the first up-only press in updatePhysics.
 			PRACTICE_STARTED = true;
 		}
 
-		if (mGameType == 1) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 			// Races start in the countdown state; physics does nothing else until the lights end.
 			RACE_LIGHTS = true;
 		}
 
 		// The AI car gets a random car different from the player's.
-		if (mGameType == 1) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 			// Picks a random car for the AI until it differs from the player's id. The five ids
 			// are distinct, so at most one can match and the loop ends.
 			int imgIds[] = { R.drawable.carsilverbit32r240,
@@ -559,7 +559,7 @@ public class Game {
 		laps += mAmountOfLapsDriven;
 		mEditor.putInt("laps in all", laps);
 
-		if (mGameType == 1) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 			int racelaps = mStatisticsPref.getInt("race laps in all", 0);
 			racelaps += mAmountOfLapsDriven;
 			mEditor.putInt("race laps in all", racelaps);
@@ -573,7 +573,7 @@ public class Game {
 			}
 		}
 
-		if (mGameType == 0) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
 			int practicelaps = mStatisticsPref.getInt("practice laps in all", 0);
 			practicelaps += mAmountOfLapsDriven;
 			mEditor.putInt("practice laps in all", practicelaps);
@@ -610,7 +610,7 @@ public class Game {
 		amountOfLapsOnThisTrack += mAmountOfLapsDriven;
 		mEditor.putInt(mTrackId + "laps", amountOfLapsOnThisTrack);
 
-		if (mGameType == 0) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
 			int practicelapsoncertaintrack = mStatisticsPref.getInt(mTrackId
 					+ "practice laps", 0);
 			practicelapsoncertaintrack += mAmountOfLapsDriven;
@@ -618,7 +618,7 @@ public class Game {
 					practicelapsoncertaintrack);
 		}
 
-		if (mGameType == 1) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 			int racelapsoncertaintrack = mStatisticsPref.getInt(mTrackId
 					+ "race laps", 0);
 			racelapsoncertaintrack += mAmountOfLapsDriven;
@@ -641,7 +641,7 @@ public class Game {
 				+ (mCarVelocityY * mCarVelocityY));
 
 		// Practice.
-		if (mGameType == 0) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
 
 			// The turning multiplier falls as speed rises, and each band uses a steeper slope.
 			// With a max velocity of 10: speed 4 gives -0.05*4 + 3 = 2.8; 6.5 gives 2.35; 8 gives
@@ -960,7 +960,7 @@ public class Game {
 		}
 		
 		// Race.
-		else if (mGameType == 1) {
+		else if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 
 			// The countdown waits for the first race frame, because draw sets the countdown start
 			// time.
@@ -1455,7 +1455,7 @@ public class Game {
 
 		// With 3 laps the counter reaches 4 on the third crossing, which ends the race. It is then
 		// clamped so the label reads "Lap 3/3".
-		if (mGameType == 1 && mLapCounter > mMaxLaps) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE && mLapCounter > mMaxLaps) {
 			RACE_RUNNING = false;
 			RACE_FINISHED = true;
 			TIMING = false;
@@ -1971,7 +1971,7 @@ public class Game {
 	public void draw(Canvas canvas) {
 		
 		// Practice-specific stuff.
-		if (mGameType == 0) {
+		if (mGameType == ActivityBigMenu.GAME_TYPE_PRACTICE) {
 			
 			// Drawing and centering the track.
 			canvas.drawBitmap(mTrackBmp, (int) mTrackX, (int) mTrackY - mAdBarHeightInPixels, null);
@@ -2094,7 +2094,7 @@ public class Game {
 		}
 		
 		// Race-specific stuff.
-		else if (mGameType == 1) {
+		else if (mGameType == ActivityBigMenu.GAME_TYPE_SINGLE_RACE) {
 			
 			// Drawing and centering the track.
 			canvas.drawBitmap(mTrackBmp, (int) mTrackX, (int) mTrackY - mAdBarHeightInPixels, null);

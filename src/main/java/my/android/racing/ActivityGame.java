@@ -71,7 +71,7 @@ public class ActivityGame extends Activity {
 		SharedPreferences preferencesActivity = getSharedPreferences("options", MODE_PRIVATE);
 		// Music starts only when "music" is stored as true.
 		boolean enableMusic = preferencesActivity.getBoolean("music", false);
-		if (enableMusic) MusicManager.start(this, 0);
+		if (enableMusic) MusicManager.start(this, MusicManager.MUSIC_MENU);
 		
 		mGameThread.unPause();
 

@@ -224,7 +224,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					boolean musicOn = options.getBoolean("music", false);
 					if (musicOn) 
 					{
-						MusicManager.start(mContext, 0);
+						MusicManager.start(mContext, MusicManager.MUSIC_MENU);
 					}
 					
 					// While race lights show, resuming resets the lights' start time. Otherwise
